@@ -88,7 +88,7 @@ public class LockScreenTest {
         assertEquals(LockPatternView.DisplayMode.Wrong, displayMode(view));
         assertFalse(lock.isFinishing());
         // the lock screen turns tactile feedback off
-        assertEquals(0, shadowOf(view).lastHapticFeedbackPerformed() + 1);
+        assertEquals(-1, shadowOf(view).lastHapticFeedbackPerformed());
 
         draw(view, 1, 2, 3, 6);
         assertTrue(lock.isFinishing());

@@ -67,7 +67,8 @@ public class PatternEntryTest {
     @Test
     public void shortPatternOrDifferentConfirmationStoresNothing() {
         InsertPatternActivity entry = Robolectric.buildActivity(InsertPatternActivity.class).setup().get();
-        draw(entry.lockPatternView, 1, 2);
+        // going back over a dot does not take it again: two dots
+        draw(entry.lockPatternView, 1, 2, 1, 2);
         assertEquals(LockPatternView.DisplayMode.Wrong, displayMode(entry.lockPatternView));
         assertEquals("connect_4dots_message", entry.lockTextInfo.getText().toString());
 
