@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -62,21 +60,7 @@ public class MenuTest {
     }
 
     @Test
-    public void backOffersRateAppThenMoreAppsAndExitFinishes() {
-        menu.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Rate App", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(2, settingPreferences().getInt("end_rate_app", 1));
-        assertEquals("market://details?id=" + menu.getPackageName(), nextStartedActivity().getDataString());
-        assertFalse(menu.isFinishing());
-
-        menu.onBackPressed();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("More Apps", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertTrue(menu.isFinishing());
+    public void backShowsExitDialog() {
+        assertExitDialog(menu);
     }
 }

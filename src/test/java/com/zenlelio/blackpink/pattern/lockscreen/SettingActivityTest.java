@@ -85,22 +85,8 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backOffersRateAppThenMoreAppsAndExitFinishes() {
+    public void backShowsExitDialog() {
         ShadowSettings.setCanDrawOverlays(true);
-        SettingActivity settings = start();
-        settings.onBackPressed();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Rate App", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(2, settingPreferences().getInt("end_rate_app", 1));
-        assertEquals("market://details?id=" + settings.getPackageName(), nextStartedActivity().getDataString());
-
-        settings.onBackPressed();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("More Apps", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertTrue(settings.isFinishing());
+        assertExitDialog(start());
     }
 }

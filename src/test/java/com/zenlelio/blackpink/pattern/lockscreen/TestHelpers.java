@@ -1,7 +1,12 @@
 package com.zenlelio.blackpink.pattern.lockscreen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -13,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,5 +79,24 @@ final class TestHelpers {
         web.addDataScheme("http");
         web.addDataScheme("https");
         packageManager.addIntentFilterForActivity(browser, web);
+    }
+
+    /** Back shows the exit dialog: Rate App until it is tapped once, then More Apps; Exit finishes. */
+    static void assertExitDialog(Activity activity) {
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Rate App", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, settingPreferences().getInt("end_rate_app", 1));
+        assertEquals("market://details?id=" + activity.getPackageName(), nextStartedActivity().getDataString());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("More Apps", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }
