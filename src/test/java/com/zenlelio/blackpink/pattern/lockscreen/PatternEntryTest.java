@@ -111,5 +111,11 @@ public class PatternEntryTest {
         assertEquals("78963", storedPattern());
         assertTrue(settingPreferences().getBoolean("LockScreen", false));
         assertEquals(2, settingPreferences().getInt("finishActivity", 1));
+
+        PatternActiveActivity lock = Robolectric.buildActivity(PatternActiveActivity.class).setup().get();
+        draw(PatternActiveActivity.lockPatternView, 1, 2, 3, 6);
+        assertFalse(lock.isFinishing());
+        draw(PatternActiveActivity.lockPatternView, 7, 8, 9, 6, 3);
+        assertTrue(lock.isFinishing());
     }
 }
