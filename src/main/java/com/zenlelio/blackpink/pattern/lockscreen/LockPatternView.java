@@ -98,7 +98,7 @@ public class LockPatternView extends View {
     }
 
     /** Removes the drawn pattern and reports it to the listener. */
-    public void clearPattern() {
+    private void clearPattern() {
         resetPattern();
         if (onPatternListener != null) {
             onPatternListener.onPatternCleared();
