@@ -32,7 +32,7 @@ public class InsertPatternActivity extends AppCompatActivity {
         lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
         confirmButton = (Button) findViewById(R.id.insert_pattern_continue);
 
-        lockTextInfo.setText("draw_pattern_and_press_continue");
+        lockTextInfo.setText(R.string.draw_pattern_and_press_continue);
         confirmButton.setEnabled(false);
         lockPatternView.setOnPatternListener(mPatternViewListener);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -61,20 +61,20 @@ public class InsertPatternActivity extends AppCompatActivity {
     private void doCreatePattern(List<LockPatternView.Cell> pattern) {
         if (pattern.size() < 4) {
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-            lockTextInfo.setText("connect_4dots_message");
+            lockTextInfo.setText(R.string.connect_4dots_message);
             return;
         }
 
         if (firstPattern == null) {
             firstPattern = pattern;
-            lockTextInfo.setText("redraw_pattern_to_confirm_message");
+            lockTextInfo.setText(R.string.redraw_pattern_to_confirm_message);
         } else if (LockPatternUtils.patternToString(firstPattern).equals(LockPatternUtils.patternToString(pattern))) {
-            lockTextInfo.setText("your_new_unlock_pattern_message");
+            lockTextInfo.setText(R.string.your_new_unlock_pattern_message);
             confirmButton.setEnabled(true);
         } else {
             // The confirmation differs, so the entry starts again from the first drawing.
             firstPattern = null;
-            lockTextInfo.setText("draw_pattern_and_press_continue");
+            lockTextInfo.setText(R.string.draw_pattern_and_press_continue);
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         }
     }
@@ -83,7 +83,7 @@ public class InsertPatternActivity extends AppCompatActivity {
         @Override
         public void onPatternStart() {
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-            lockTextInfo.setText("release_finger_when_done_message");
+            lockTextInfo.setText(R.string.release_finger_when_done_message);
             confirmButton.setEnabled(false);
         }
 

@@ -56,6 +56,8 @@ public class PatternActiveActivity extends AppCompatActivity {
     TextView tvTime, tvDate;
     Typeface face;
     IntentFilter intentFilter;
+    /** Carries the runnable that changeDateTime re-posts; onDestroy removes it. */
+    private final Handler handler = new Handler();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,7 +140,7 @@ public class PatternActiveActivity extends AppCompatActivity {
         ld.setVisibility(View.GONE);
 
         confirmButton = (Button) wrapperView.findViewById(R.id.insert_pattern_continue);
-        lockTextInfo.setText("draw_pattern_and_press_continue");
+        lockTextInfo.setText(R.string.draw_pattern_and_press_continue);
         lockPatternView.setOnPatternListener(mPatternViewListener);
 
         tvTime = (TextView)wrapperView.findViewById(R.id.tvTime);
@@ -167,11 +169,10 @@ public class PatternActiveActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-posts itself about every second and never stops. The only thing the runnable does is
-     * schedule the next one.
+     * Re-posts itself about every second until onDestroy removes it. The only thing the runnable
+     * does is schedule the next one.
      */
     private void changeDateTime() {
-        final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +188,7 @@ public class PatternActiveActivity extends AppCompatActivity {
     private void doCreatePattern(List<LockPatternView.Cell> pattern) {
         if (pattern.size() < 4) {
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-            lockTextInfo.setText("connect_4dots_message");
+            lockTextInfo.setText(R.string.connect_4dots_message);
             return;
         }
 
@@ -201,14 +202,14 @@ public class PatternActiveActivity extends AppCompatActivity {
         // On a match, index is set to 1 before finish(), so onDestroy reports the lock as finished
         // rather than paused.
         if (patternString.equals(stringPattern)) {
-            lockTextInfo.setText("your_new_unlock_pattern_message");
+            lockTextInfo.setText(R.string.your_new_unlock_pattern_message);
             confirmButton.setEnabled(true);
             index = 1;
             finish();
 
         } else {
 
-            lockTextInfo.setText("redraw_pattern_to_confirm_message");
+            lockTextInfo.setText(R.string.redraw_pattern_to_confirm_message);
             confirmButton.setEnabled(false);
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         }
@@ -231,7 +232,7 @@ public class PatternActiveActivity extends AppCompatActivity {
         @Override
         public void onPatternStart() {
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-            lockTextInfo.setText("release_finger_when_done_message");
+            lockTextInfo.setText(R.string.release_finger_when_done_message);
             confirmButton.setEnabled(false);
         }
 
@@ -280,6 +281,13 @@ public class PatternActiveActivity extends AppCompatActivity {
         unregisterReceiver(timeChangeReceiver);
         winMan.removeView(wrapperView);
         wrapperView.removeAllViews();
+        handler.removeCallbacksAndMessages(null);
+        // A later closeActivity finds nothing to close, and the statics no longer hold this screen.
+        if (mInstance == this) {
+            mInstance = null;
+            lockPatternView = null;
+            lockTextInfo = null;
+        }
     }
 
     @Override

@@ -28,7 +28,8 @@ public class PhoneCallback extends PhoneStateListener {
 
     /**
      * Despite its name, this method changes state and returns nothing. Each branch runs only while
-     * the locker is enabled, and all exceptions are swallowed.
+     * the locker is enabled. An exception on idle, such as a refused service start, is logged; the
+     * others are swallowed.
      */
     private void callStateToString(int state) {
         switch (state) {
@@ -51,16 +52,18 @@ public class PhoneCallback extends PhoneStateListener {
                         {
                             if (MyApplication.getringingVal())
                             {
-                                // Clears the flag before restarting the service, so a second idle
-                                // event does not start it again.
-                                MyApplication.ringingFalse();
+                                // Clears the flag once the service has started, so a second idle
+                                // event does not start it again, and a refused start is tried again.
                                 Intent mintent =new Intent(context,LockScreenService.class);
                                 context.startService(mintent);
+                                MyApplication.ringingFalse();
                             }
                         }
                     }
 
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e(LOG_TAG, "callStateToString: CALL_STATE_IDLE", e);
+                }
 
                 break;
             }

@@ -212,12 +212,12 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Both branches open the same https URL, so the fallback throws the same exception
-                // again when no browser exists.
+                // With no browser, the fallback opens the same URL through a chooser, which tells
+                // the user that no app can open it.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.google.com/view/example-dev-lockscreen")));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.google.com/view/example-dev-lockscreen")));
+                    startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.google.com/view/example-dev-lockscreen")), "choose one"));
                 }
             }
         });
@@ -244,10 +244,10 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Code 1 comes back from the pattern entry screen. The default of true means a missing key
-        // also shows the on icon. Only "finishActivity" == 2 starts the service.
+        // Code 1 comes back from the pattern entry screen. A missing key means no pattern was
+        // stored, so the icon stays as it was. Only "finishActivity" == 2 starts the service.
         if (requestCode == 1) {
-            if (prefs.getBoolean("LockScreen", true)) {
+            if (prefs.getBoolean("LockScreen", false)) {
                 lockoffon.setImageResource(R.drawable.on);
             }
 

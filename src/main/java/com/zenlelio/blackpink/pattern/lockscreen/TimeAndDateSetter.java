@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Writes the current time and date into the two lock screen labels.
@@ -26,10 +25,10 @@ public class TimeAndDateSetter {
             String hourMinute = new SimpleDateFormat("HH:mm").format(calendar.getTime());
             tvTime.setText(hourMinute);
 
-            // Gives e.g. "Mon, 03 Jun". The time is read three times, so a call right at midnight
-            // can mix two days.
-            String dateFormatNow = new SimpleDateFormat("dd MMM").format(new Date());
-            String dayWord = new SimpleDateFormat("EEE").format(Calendar.getInstance().getTime());
+            // Gives e.g. "Mon, 03 Jun". The time, date and weekday come from one reading of the
+            // clock, so a call right at midnight shows one day.
+            String dateFormatNow = new SimpleDateFormat("dd MMM").format(calendar.getTime());
+            String dayWord = new SimpleDateFormat("EEE").format(calendar.getTime());
             tvDate.setText(dayWord + ", " + dateFormatNow);
         }
     }

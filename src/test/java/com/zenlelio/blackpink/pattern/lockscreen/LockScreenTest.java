@@ -7,10 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +88,7 @@ public class LockScreenTest {
         lock.onBackPressed();
         assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         draw(view, 1, 2);
-        assertEquals("connect_4dots_message", PatternActiveActivity.lockTextInfo.getText().toString());
+        assertEquals(app().getString(R.string.connect_4dots_message), PatternActiveActivity.lockTextInfo.getText().toString());
         draw(view, 1, 2, 3, 9);
         assertEquals(LockPatternView.DisplayMode.Wrong, displayMode(view));
         assertFalse(lock.isFinishing());
@@ -94,6 +99,9 @@ public class LockScreenTest {
         assertTrue(lock.isFinishing());
         controller.pause().stop().destroy();
         assertFalse(MyApplication.isActivityVisible());
+        // nothing of the lock screen keeps re-posting on the main thread
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -115,5 +123,25 @@ public class LockScreenTest {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         assertEquals(LockScreenService.class.getName(), className(shadowOf(app()).getNextStartedService()));
         assertNull(nextStartedActivity());
+    }
+
+    @Test
+    public void idleStartRefusedInBackgroundIsTriedAgain() {
+        final boolean[] refuse = {true};
+        PhoneCallback callback = new PhoneCallback(new ContextWrapper(app()) {
+            @Override
+            public ComponentName startService(Intent service) {
+                if (refuse[0]) {
+                    throw new IllegalStateException("Not allowed to start service: app is in background");
+                }
+                return super.startService(service);
+            }
+        });
+        callback.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        callback.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertNull(shadowOf(app()).getNextStartedService());
+        refuse[0] = false;
+        callback.onCallStateChanged(TelephonyManager.CALL_STATE_IDLE, "");
+        assertEquals(LockScreenService.class.getName(), className(shadowOf(app()).getNextStartedService()));
     }
 }

@@ -70,7 +70,7 @@ public class PatternEntryTest {
         // going back over a dot does not take it again: two dots
         draw(entry.lockPatternView, 1, 2, 1, 2);
         assertEquals(LockPatternView.DisplayMode.Wrong, displayMode(entry.lockPatternView));
-        assertEquals("connect_4dots_message", entry.lockTextInfo.getText().toString());
+        assertEquals(app().getString(R.string.connect_4dots_message), entry.lockTextInfo.getText().toString());
 
         draw(entry.lockPatternView, 1, 2, 3, 6);
         assertEquals(LockPatternView.DisplayMode.Correct, displayMode(entry.lockPatternView));
