@@ -386,30 +386,30 @@ public class SettingActivity extends AppCompatActivity {
                         }
                     });
             // getButton returns null until show() has run, so the styling below must come after
-            // it. The names are swapped: btnPositive holds the negative (exit) button.
+            // it.
             alert.show();
-            Button btnPositive = alert
-                    .getButton(AlertDialog.BUTTON_NEGATIVE);
-            btnPositive.setBackgroundColor(Color.rgb(46, 107, 204));
             Button btnNegative = alert
-                    .getButton(AlertDialog.BUTTON_POSITIVE);
+                    .getButton(AlertDialog.BUTTON_NEGATIVE);
             btnNegative.setBackgroundColor(Color.rgb(46, 107, 204));
+            Button btnPositive = alert
+                    .getButton(AlertDialog.BUTTON_POSITIVE);
+            btnPositive.setBackgroundColor(Color.rgb(46, 107, 204));
 
             alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(
                     Color.WHITE);
             alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(
                     Color.WHITE);
 
-            btnPositive.setGravity(Gravity.CENTER);
             btnNegative.setGravity(Gravity.CENTER);
-            btnPositive.setTextSize(15);
+            btnPositive.setGravity(Gravity.CENTER);
             btnNegative.setTextSize(15);
-            btnPositive.setPadding(20, 0, 20, 0);
+            btnPositive.setTextSize(15);
+            btnNegative.setPadding(20, 0, 20, 0);
             LinearLayout.LayoutParams buttonLL = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonLL.setMargins(20, 20, 20, 20);
-            btnNegative.setLayoutParams(buttonLL);
             btnPositive.setLayoutParams(buttonLL);
+            btnNegative.setLayoutParams(buttonLL);
         } catch (Exception e) {
 
         }
