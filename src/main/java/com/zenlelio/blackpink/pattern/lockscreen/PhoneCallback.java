@@ -27,11 +27,10 @@ public class PhoneCallback extends PhoneStateListener {
     }
 
     /**
-     * Despite its name, this method changes state and returns nothing. Each branch runs only while
-     * the locker is enabled. An exception on idle, such as a refused service start, is logged; the
-     * others are swallowed.
+     * Each branch runs only while the locker is enabled. An exception on idle, such as a refused
+     * service start, is logged; the others are swallowed.
      */
-    private void callStateToString(int state) {
+    private void handleCallState(int state) {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
             {
@@ -54,15 +53,15 @@ public class PhoneCallback extends PhoneStateListener {
                             {
                                 // Clears the flag once the service has started, so a second idle
                                 // event does not start it again, and a refused start is tried again.
-                                Intent mintent =new Intent(context,LockScreenService.class);
-                                context.startService(mintent);
+                                Intent serviceIntent =new Intent(context,LockScreenService.class);
+                                context.startService(serviceIntent);
                                 MyApplication.ringingFalse();
                             }
                         }
                     }
 
                 }catch (Exception e){
-                    Log.e(LOG_TAG, "callStateToString: CALL_STATE_IDLE", e);
+                    Log.e(LOG_TAG, "handleCallState: CALL_STATE_IDLE", e);
                 }
 
                 break;
@@ -85,8 +84,8 @@ public class PhoneCallback extends PhoneStateListener {
                             {
                                 MyApplication.ringingTrue();
 
-                                Intent pauseslideshow = new Intent(context,LockScreenService.class);
-                                context.stopService(pauseslideshow);
+                                Intent serviceIntent = new Intent(context,LockScreenService.class);
+                                context.stopService(serviceIntent);
                             }
                         }
                     }
@@ -109,8 +108,8 @@ public class PhoneCallback extends PhoneStateListener {
                             if (!MyApplication.getringingVal())
                             {
                                 MyApplication.ringingTrue();
-                                Intent pauseslideshow = new Intent(context,LockScreenService.class);
-                                context.stopService(pauseslideshow);
+                                Intent serviceIntent = new Intent(context,LockScreenService.class);
+                                context.stopService(serviceIntent);
                             }
                         }
                     }
@@ -182,7 +181,7 @@ public class PhoneCallback extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        callStateToString(state);
+        handleCallState(state);
     }
 
     /**
