@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 public class SettingActivity extends AppCompatActivity {
 
     ImageView lockoffon;
-    RelativeLayout defaultlock, changekey, background, rateapp, shareapp, moreapp, privacy, offdefaultlock;
+    RelativeLayout screenlock, changekey, background, rateapp, shareapp, moreapp, privacy, offdefaultlock;
     Context cn;
     SharedPreferences prefs;
     int finishActivity;
@@ -57,8 +57,7 @@ public class SettingActivity extends AppCompatActivity {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1234);
             }
         }
-        // Despite its name this only runs the phone state permission check.
-        checkDrawOverlayPermission(SettingActivity.this);
+        checkPhoneStatePermission(SettingActivity.this);
 
         InitAdmobBanner();
         prefs = getSharedPreferences(
@@ -68,7 +67,7 @@ public class SettingActivity extends AppCompatActivity {
         finishActivity = prefs.getInt("finishActivity", 1);
 
         lockoffon = (ImageView) findViewById(R.id.lock_off_on);
-        defaultlock = (RelativeLayout) findViewById(R.id.screenlock);
+        screenlock = (RelativeLayout) findViewById(R.id.screenlock);
         changekey = (RelativeLayout) findViewById(R.id.changekey);
         background = (RelativeLayout) findViewById(R.id.background);
         offdefaultlock = (RelativeLayout) findViewById(R.id.default_lock);
@@ -77,7 +76,7 @@ public class SettingActivity extends AppCompatActivity {
         shareapp = (RelativeLayout) findViewById(R.id.shareapp);
         privacy = (RelativeLayout) findViewById(R.id.privacy);
 
-        defaultlock.setOnClickListener(new View.OnClickListener() {
+        screenlock.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -236,7 +235,7 @@ public class SettingActivity extends AppCompatActivity {
         }
     }
 
-    public void checkDrawOverlayPermission(Activity activity) {
+    public void checkPhoneStatePermission(Activity activity) {
 
         checkPermissions();
     }
