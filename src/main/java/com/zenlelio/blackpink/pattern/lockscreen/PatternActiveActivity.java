@@ -67,7 +67,7 @@ public class PatternActiveActivity extends AppCompatActivity {
 
         // The window type depends on the API level: toast for 23–24, application overlay from O
         // onward, and system error on older versions.
-        if ((Build.VERSION.SDK_INT <= 24) && (Build.VERSION.SDK_INT >= 23)) {
+        if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_TOAST,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
                             | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN

@@ -52,7 +52,7 @@ public class SettingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lock_setting);
         // Overlay access is asked for only from API 25 up; the request code 1234 is never handled
         // in onActivityResult, so the screen does not react when the user returns.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1234);
             }
