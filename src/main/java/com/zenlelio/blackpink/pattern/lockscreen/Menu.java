@@ -107,22 +107,22 @@ public class Menu extends AppCompatActivity {
 
                 if (position == 1) {
 
-                    String url = getPackageName();
+                    String appPackageName = getPackageName();
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (android.content.ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 }
 
                 if (position == 2) {
-                    String url = getPackageName();
+                    String appPackageName = getPackageName();
                     try {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         // The shared text is the store web link built from this app's own package
                         // name, so it points to whatever package id the build uses.
-                        intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "http://play.google.com/store/apps/details?id=" + url);
+                        intent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "http://play.google.com/store/apps/details?id=" + appPackageName);
                         // A chooser lets the user pick the target app. Any failure, such as no app
                         // handling text/plain, is silently dropped.
                         startActivity(Intent.createChooser(intent, "choose one"));
@@ -149,14 +149,14 @@ public class Menu extends AppCompatActivity {
         // back press does nothing instead of crashing.
         try {                AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setCancelable(true);
-            TextView myMsg12 = new TextView(this);
-            myMsg12.setText(getApplicationContext().getString(R.string.app_name));
-            myMsg12.setGravity(Gravity.CENTER_HORIZONTAL);
-            myMsg12.setTextSize(20);
-            myMsg12.setPadding(10, 25, 10, 10);
-            myMsg12.setTextColor(Color.WHITE);
+            TextView titleView = new TextView(this);
+            titleView.setText(getApplicationContext().getString(R.string.app_name));
+            titleView.setGravity(Gravity.CENTER_HORIZONTAL);
+            titleView.setTextSize(20);
+            titleView.setPadding(10, 25, 10, 10);
+            titleView.setTextColor(Color.WHITE);
 
-            alertDialog.setCustomTitle(myMsg12);
+            alertDialog.setCustomTitle(titleView);
             alertDialog.setMessage("\n" + getApplicationContext().getString(R.string.doyouexit) + "\n");
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
@@ -166,11 +166,11 @@ public class Menu extends AppCompatActivity {
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getApplicationContext().getString(R.string.rate_app),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String url = getPackageName();
+                                String appPackageName = getPackageName();
                                 try {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                                 } catch (android.content.ActivityNotFoundException e) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url)));
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                                 }
                                 SharedPreferences.Editor editor = prefs.edit();
                                 editor.putInt("end_rate_app", 2);
