@@ -39,7 +39,7 @@ public class PatternActiveActivity extends AppCompatActivity {
      * Set to 0 while locked and to 1 after a correct pattern. onDestroy uses it to report whether
      * the lock was finished or only paused.
      */
-    static int index;
+    static int unlockState;
 
     ImageView backGround;
     WindowManager winMan;
@@ -104,7 +104,7 @@ public class PatternActiveActivity extends AppCompatActivity {
         InitAdmobBanner();
 
         mInstance = this;
-        index = 0;
+        unlockState = 0;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         backGround = (ImageView) wrapperView.findViewById(R.id.imgBackground);
@@ -185,26 +185,26 @@ public class PatternActiveActivity extends AppCompatActivity {
     /**
      * Patterns shorter than 4 cells are rejected before any comparison.
      */
-    private void doCreatePattern(List<LockPatternView.Cell> pattern) {
+    private void checkPattern(List<LockPatternView.Cell> pattern) {
         if (pattern.size() < 4) {
             lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
             lockTextInfo.setText(R.string.connect_4dots_message);
             return;
         }
 
-        String string = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("city", "");
+        String storedPattern = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("city", "");
         // The saved pattern is read as a string under the key "city", turned back into cells and
         // hashed, so both sides are compared as SHA-1 strings.
-        String patternString = LockPatternUtils.patternToSha1(LockPatternUtils.stringToPattern(string));
+        String storedSha1 = LockPatternUtils.patternToSha1(LockPatternUtils.stringToPattern(storedPattern));
 
-        String stringPattern = LockPatternUtils.patternToSha1(pattern);
+        String drawnSha1 = LockPatternUtils.patternToSha1(pattern);
 
-        // On a match, index is set to 1 before finish(), so onDestroy reports the lock as finished
-        // rather than paused.
-        if (patternString.equals(stringPattern)) {
+        // On a match, unlockState is set to 1 before finish(), so onDestroy reports the lock as
+        // finished rather than paused.
+        if (storedSha1.equals(drawnSha1)) {
             lockTextInfo.setText(R.string.your_new_unlock_pattern_message);
             confirmButton.setEnabled(true);
-            index = 1;
+            unlockState = 1;
             finish();
 
         } else {
@@ -248,7 +248,7 @@ public class PatternActiveActivity extends AppCompatActivity {
 
         @Override
         public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-            doCreatePattern(pattern);
+            checkPattern(pattern);
         }
 
         @Override
@@ -272,7 +272,7 @@ public class PatternActiveActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (index == 0) {
+        if (unlockState == 0) {
             MyApplication.activityPaused();
         } else {
             MyApplication.activityFinished();
@@ -319,12 +319,12 @@ public class PatternActiveActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets index to 0 first, so a forced close is reported as paused, not as unlocked. Returns
-     * false when there is no instance to close.
+     * Resets unlockState to 0 first, so a forced close is reported as paused, not as unlocked.
+     * Returns false when there is no instance to close.
      */
     public static boolean closeActivity()
     {
-        index=0;
+        unlockState=0;
         if (mInstance==null)
             return false;
         else
